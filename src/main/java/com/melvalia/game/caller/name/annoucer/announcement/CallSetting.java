@@ -30,11 +30,11 @@ import com.google.android.gms.ads.AdView;
 import java.util.Locale;
 import java.util.Random;
 
+import unnamed.AdRequestParams;
+import unnamed.AdSizes;
 import unnamed.BannerAdListener;
-import unnamed.pa;
-import unnamed.pv;
-import unnamed.pw;
-import unnamed.pz;
+import unnamed.InterstitialAdListener;
+import unnamed.InterstitialAdLoader;
 
 public class CallSetting extends Activity implements TextToSpeech.OnInitListener, View.OnClickListener,
         AdapterView.OnItemSelectedListener {
@@ -44,7 +44,7 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
      */
     public static TextToSpeech tts;
     RelativeLayout rootView;
-    private pz interstitialAd;
+    private InterstitialAdLoader interstitialAd;
     ImageButton backButton;
     ImageButton callAnnounceButton;
     ImageButton unknownNumberButton;
@@ -81,6 +81,8 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
                 android.R.layout.simple_spinner_item, repeatItems);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countSpinner.setAdapter(adapter);
+        // Shows the stored count, so the first selection event stores it again instead of Repeat-1.
+        countSpinner.setSelection(PreferenceManager.getRepeatCount() - 1);
         backButton.setOnClickListener(this);
         callAnnounceButton.setOnClickListener(this);
         unknownNumberButton.setOnClickListener(this);
@@ -149,21 +151,21 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
     }
 
     public void showInterstitial() {
-        interstitialAd = new pz(this);
-        interstitialAd.a(getResources().getString(R.string.intersial_id));
-        interstitialAd.a(new pv.a().a());
+        interstitialAd = new InterstitialAdLoader(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.intersial_id));
+        interstitialAd.loadAd(new AdRequestParams.Builder().build());
 
-        interstitialAd.a(new pa(this) {
+        interstitialAd.setAdListener(new InterstitialAdListener(this) {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
-            public void b() {
-                super.b();
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
@@ -184,12 +186,12 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
         // Uses the application context, so the banner does not hold a reference to this activity.
         adView = new AdView(getApplicationContext());
         adView.setAdUnitId(getResources().getString(R.string.banner_id));
-        adView.setAdSize(pw.g);
+        adView.setAdSize(AdSizes.BANNER);
         adView.setAdListener(new BannerAdListener(getApplicationContext(), handler));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         frameLayout.addView(adView, params);
-        adView.a(new pv.a().a());
+        adView.a(new AdRequestParams.Builder().build());
         System.out.println("admob called");
 
     }

@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import unnamed.AdCallback;
-import unnamed.AdRequest;
-import unnamed.InterstitialAd;
+import unnamed.AdRequestParams;
+import unnamed.InterstitialAdListener;
+import unnamed.InterstitialAdLoader;
 import unnamed.Speaker;
 
 /**
@@ -62,7 +62,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
     private Speaker speech;
     private BroadcastReceiver smsReceiver;
     private BroadcastReceiver phoneStateReceiver;
-    private InterstitialAd interstitialAd;
+    private InterstitialAdLoader interstitialAd;
     private final int ttsCheckRequestCode = 1;
     private final int longDelay = 5000;
     private final int shortDelay = 1200;
@@ -304,23 +304,16 @@ public class MyActivity extends Activity implements View.OnClickListener {
 
                             AudioManager am = (AudioManager) getSystemService(MyActivity.this.AUDIO_SERVICE);
                             int ringermode = am.getRingerMode();
-                            // Normal ringer mode always announces. Silent and vibrate modes
-                            // announce only if the SMS silent or SMS vibrate preference is on, and
-                            // both default to true. Either flag alone is enough, because both
-                            // branches call the same method.
+                            // Normal ringer mode always announces. Silent mode announces only if
+                            // the SMS silent preference is on, vibrate mode only if the SMS vibrate
+                            // preference is on; both default to true.
                             if (ringermode == AudioManager.RINGER_MODE_SILENT) {
                                 if (PreferenceManager.isSmsSilentMode()) {
-                                    announceMessage(realFrom);
-                                } else if (PreferenceManager.isSmsVibrateMode()) {
-
                                     announceMessage(realFrom);
                                 }
                             } else if (ringermode == AudioManager.RINGER_MODE_VIBRATE) {
 
-                                if (PreferenceManager.isSmsSilentMode()) {
-
-                                    announceMessage(realFrom);
-                                } else if (PreferenceManager.isSmsVibrateMode()) {
+                                if (PreferenceManager.isSmsVibrateMode()) {
 
                                     announceMessage(realFrom);
                                 }
@@ -341,18 +334,10 @@ public class MyActivity extends Activity implements View.OnClickListener {
                                     announceUnknownMessage(msgs[i]
                                             .getOriginatingAddress());
 
-                                } else if (PreferenceManager.isSmsVibrateMode()) {
-                                    announceUnknownMessage(msgs[i]
-                                            .getOriginatingAddress());
-
                                 }
                             } else if (ringermode == AudioManager.RINGER_MODE_VIBRATE) {
 
-                                if (PreferenceManager.isSmsSilentMode()) {
-                                    announceUnknownMessage(msgs[i]
-                                            .getOriginatingAddress());
-
-                                } else if (PreferenceManager.isSmsVibrateMode()) {
+                                if (PreferenceManager.isSmsVibrateMode()) {
                                     announceUnknownMessage(msgs[i]
                                             .getOriginatingAddress());
 
@@ -407,9 +392,9 @@ public class MyActivity extends Activity implements View.OnClickListener {
                         // value.
                         Speaker.callInProgress = true;
                         // Same ringer-mode rules as for SMS, but using the call silent preference
-                        // (default false) and call vibrate preference (default true). Unlike the
-                        // SMS path, unknown callers are announced without checking any
-                        // unknown-number preference.
+                        // (default false) and call vibrate preference (default true). As on the
+                        // SMS path, unknown callers are announced only with the unknown-number
+                        // preference on.
                         if (!unknownNumber) {
                             AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             manager.setStreamVolume(AudioManager.STREAM_MUSIC,
@@ -421,22 +406,17 @@ public class MyActivity extends Activity implements View.OnClickListener {
                                 if (PreferenceManager.isSilentMode()) {
 
                                     announceCall(realCaller);
-                                } else if (PreferenceManager.isCallVibrateMode()) {
-                                    announceCall(realCaller);
                                 }
                             } else if (ringermode == AudioManager.RINGER_MODE_VIBRATE) {
 
-                                if (PreferenceManager.isSilentMode()) {
-
-                                    announceCall(realCaller);
-                                } else if (PreferenceManager.isCallVibrateMode()) {
+                                if (PreferenceManager.isCallVibrateMode()) {
                                     announceCall(realCaller);
                                 }
                             } else if (ringermode == AudioManager.RINGER_MODE_NORMAL) {
                                 announceCall(realCaller);
 
                             }
-                        } else if (unknownNumber) {
+                        } else if (PreferenceManager.isUnknownNo()) {
                             AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             manager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                     20, 0);
@@ -446,15 +426,10 @@ public class MyActivity extends Activity implements View.OnClickListener {
 
                                 if (PreferenceManager.isSilentMode()) {
                                     announceCall(incomingNumber);
-                                } else if (PreferenceManager.isCallVibrateMode()) {
-                                    announceCall(incomingNumber);
                                 }
                             } else if (ringermode == AudioManager.RINGER_MODE_VIBRATE) {
 
-                                if (PreferenceManager.isSilentMode()) {
-
-                                    announceCall(incomingNumber);
-                                } else if (PreferenceManager.isCallVibrateMode()) {
+                                if (PreferenceManager.isCallVibrateMode()) {
                                     announceCall(incomingNumber);
                                 }
                             } else if (ringermode == AudioManager.RINGER_MODE_NORMAL) {
@@ -524,8 +499,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Requires both the sender-name and the SMS unknown-number preferences. The sentence has no
-     * space after "from", so the number follows the word directly in the spoken text.
+     * Requires both the sender-name and the SMS unknown-number preferences.
      */
     void announceUnknownMessage(String incomingPhoneNumber) {
         System.out.println("===============>>>>-=-=-=-=-=>>CallUnknowNo====>" + unknownNumber);
@@ -534,21 +508,21 @@ public class MyActivity extends Activity implements View.OnClickListener {
             if (PreferenceManager.getRepeatCount() == 3) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.getRepeatCount());
                 speech.pause(2000);
-                speech.speak("You have a new Message from" + incomingPhoneNumber + "!");
+                speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
                 speech.pause(1200);
-                speech.speak("You have a new Message from" + incomingPhoneNumber + "!");
+                speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
                 speech.pause(1200);
-                speech.speak("You have a new Message from" + incomingPhoneNumber + "!");
+                speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
             } else if (PreferenceManager.getRepeatCount() == 2) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.getRepeatCount());
                 speech.pause(2000);
-                speech.speak("You have a new Message from" + incomingPhoneNumber + "!");
+                speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
                 speech.pause(1200);
-                speech.speak("You have a new Message from" + incomingPhoneNumber + "!");
+                speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
             } else if (PreferenceManager.getRepeatCount() == 1) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.getRepeatCount());
                 speech.pause(2000);
-                speech.speak("You have a new Message from" + incomingPhoneNumber + "!");
+                speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
             }
 
         }
@@ -704,12 +678,12 @@ public class MyActivity extends Activity implements View.OnClickListener {
     }
 
     public void loadInterstitial() {
-        interstitialAd = new InterstitialAd(MyActivity.this);
+        interstitialAd = new InterstitialAdLoader(MyActivity.this);
         interstitialAd
                 .setAdUnitId(getResources().getString(R.string.intersial_id));
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequestParams adRequest = new AdRequestParams.Builder().build();
         interstitialAd.loadAd(adRequest);
-        interstitialAd.setAdListener(new AdCallback(MyActivity.this) {
+        interstitialAd.setAdListener(new InterstitialAdListener(MyActivity.this) {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);

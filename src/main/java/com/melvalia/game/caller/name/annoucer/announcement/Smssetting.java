@@ -131,6 +131,8 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, repeatOptions);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         countSpinner.setAdapter(arrayAdapter);
+        // Shows the stored count, so the first selection event stores it again instead of Repeat-1.
+        countSpinner.setSelection(PreferenceManager.getRepeatCount() - 1);
 
         backButton.setOnClickListener(this);
         callButton.setOnClickListener(this);
