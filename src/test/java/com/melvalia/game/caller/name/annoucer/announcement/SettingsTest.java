@@ -1,7 +1,6 @@
 package com.melvalia.game.caller.name.annoucer.announcement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,22 +33,18 @@ public class SettingsTest {
         return shadowOf(screen.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    @Test
-    public void callSwitchTapStoresFlippedSettingAndRedrawsIt() {
-        CallSetting screen = open(CallSetting.class);
-        assertEquals(R.drawable.switch_off, drawableOf(screen, R.id.btn_slientmode));
-        screen.findViewById(R.id.btn_slientmode).performClick();
-        assertTrue(screen.getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE).getBoolean("slientmode", false));
-        assertEquals(R.drawable.switch_on, drawableOf(screen, R.id.btn_slientmode));
+    /** Taps a switch that shows stored, then checks the flipped value in the preferences and on the switch. */
+    private static void assertTapFlips(Activity screen, int id, String key, boolean stored) {
+        assertEquals(stored ? R.drawable.switch_on : R.drawable.switch_off, drawableOf(screen, id));
+        screen.findViewById(id).performClick();
+        assertEquals(!stored, screen.getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE).getBoolean(key, stored));
+        assertEquals(stored ? R.drawable.switch_off : R.drawable.switch_on, drawableOf(screen, id));
     }
 
     @Test
-    public void smsSwitchTapStoresFlippedSettingAndRedrawsIt() {
-        Smssetting screen = open(Smssetting.class);
-        assertEquals(R.drawable.switch_on, drawableOf(screen, R.id.btn_callannounce));
-        screen.findViewById(R.id.btn_callannounce).performClick();
-        assertFalse(screen.getSharedPreferences("myGamePreferences", Context.MODE_PRIVATE).getBoolean("sendername", true));
-        assertEquals(R.drawable.switch_off, drawableOf(screen, R.id.btn_callannounce));
+    public void switchTapStoresFlippedSettingAndRedrawsIt() {
+        assertTapFlips(open(CallSetting.class), R.id.btn_slientmode, "slientmode", false);
+        assertTapFlips(open(Smssetting.class), R.id.btn_callannounce, "sendername", true);
     }
 
     @Test
