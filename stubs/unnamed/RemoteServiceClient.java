@@ -33,13 +33,11 @@ public abstract class RemoteServiceClient {
     private final ConnectionFailureListener failureListener;
     private final String servicePackage;
     private volatile boolean connecting;
-    private volatile IBinder binder;
     private volatile IInterface serviceInterface;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            binder = service;
             serviceInterface = createInterface(service);
             connecting = false;
             handler.post(new Runnable() {
@@ -52,7 +50,6 @@ public abstract class RemoteServiceClient {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            binder = null;
             serviceInterface = null;
             connectionListener.onConnectionSuspended(1);
         }
@@ -93,18 +90,16 @@ public abstract class RemoteServiceClient {
 
     public void disconnect() {
         connecting = false;
-        binder = null;
         serviceInterface = null;
         context.unbindService(connection);
     }
 
     public IInterface getServiceInterface() throws DeadObjectException {
         IInterface service = serviceInterface;
-        IBinder serviceBinder = binder;
-        if (service == null || serviceBinder == null) {
+        if (service == null) {
             throw new IllegalStateException("Not connected to " + getServiceDescriptor());
         }
-        if (!serviceBinder.isBinderAlive()) {
+        if (!service.asBinder().isBinderAlive()) {
             throw new DeadObjectException();
         }
         return service;

@@ -14,7 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -47,8 +47,7 @@ public class MyActivityTest {
         for (int id : new int[]{R.id.bt_call, R.id.bt_sms, R.id.bt_share, R.id.bt_rate, R.id.bt_setting}) {
             assertNotNull(activity.findViewById(id));
         }
-        RelativeLayout root = activity.findViewById(R.id.mainrootview);
-        TextView label = (TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) root.getChildAt(0)).getChildAt(0)).getChildAt(1);
+        TextView label = (TextView) ((ViewGroup) activity.findViewById(R.id.bt_call).getParent()).getChildAt(1);
         assertTrue(shadowOf(label.getTypeface()).getFontDescription().getFamilyName().endsWith("montserrat_regular.otf"));
         assertTrue(Arrays.asList(shadow.getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.READ_CONTACTS));
