@@ -62,8 +62,10 @@ public class GassClientHelper
         public void onConnected(final Bundle bundle) {
             final GassService serviceStub = this.getServiceStub();
             // Nothing is queued here, so the waiter gets an empty result only after the full
-            // timeout.
+            // timeout; the connection and the worker thread still end.
             if (serviceStub == null) {
+                this.disconnect();
+                this.workerThread.quit();
                 return;
             }
             try {
@@ -84,6 +86,8 @@ public class GassClientHelper
                 this.resultQueue.put(new GassData.Result());
             }
             catch (InterruptedException ex) {}
+            // No connection will follow, so the worker thread ends here.
+            this.workerThread.quit();
         }
         
         protected GassService getServiceStub() {
@@ -101,7 +105,10 @@ public class GassClientHelper
             try {
                 poll = this.resultQueue.poll(n, TimeUnit.MILLISECONDS);
             }
-            catch (InterruptedException ex) {}
+            catch (InterruptedException ex) {
+                // Keeps the interrupt visible to the caller.
+                Thread.currentThread().interrupt();
+            }
             // Interruption and timeout both give an empty Result.
             return (poll == null) ? new GassData.Result() : poll;
         }

@@ -15,12 +15,12 @@ public class ShieldLogger
 {
     private static final ConditionVariable initLock = new ConditionVariable();
     /**
-     * Static and shared across instances, while enabled is set per instance.
+     * Static and shared across instances, like enabled, which the one init run sets.
      */
     protected static volatile EventLogger logger = null;
     private static volatile Random random = null;
     private ShieldEnvironment config;
-    protected volatile Boolean enabled;
+    protected static volatile Boolean enabled;
     
     public ShieldLogger(final ShieldEnvironment environment) {
         this.config = environment;
@@ -32,10 +32,10 @@ public class ShieldLogger
             @Override
             public void run() {
                 // Creates the logger once, if the flag allows it, and releases waiting callers
-                if (ShieldLogger.this.enabled == null) {
+                if (ShieldLogger.enabled == null) {
                     // Double-checked under the lock, so a single init run creates the logger.
                     synchronized (ShieldLogger.initLock) {
-                        if (ShieldLogger.this.enabled == null) {
+                        if (ShieldLogger.enabled == null) {
                             boolean booleanValue = AdFlags.SHIELD_LOGGING.get();
                             if (booleanValue) {
                                 try {
@@ -47,7 +47,7 @@ public class ShieldLogger
                                     booleanValue = false;
                                 }
                             }
-                            ShieldLogger.this.enabled = booleanValue;
+                            ShieldLogger.enabled = booleanValue;
                             // Releases every logEvent call that is blocked waiting for init.
                             ShieldLogger.initLock.open();
                         }
@@ -97,7 +97,7 @@ public class ShieldLogger
             ShieldLogger.initLock.block();
             // Sends only when the flag, the logger and the environment all allow it. Any exception
             // is dropped, so a failed log never reaches the caller.
-            if (this.enabled && ShieldLogger.logger != null && this.config.isLoggingAllowed()) {
+            if (ShieldLogger.enabled && ShieldLogger.logger != null && this.config.isLoggingAllowed()) {
                 final ShieldData.Event event = new ShieldData.Event();
                 event.packageName = this.config.getContext().getPackageName();
                 event.timestamp = timestampInMicroseconds;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,28 @@ import java.util.concurrent.Future;
 public class GassTest {
     private static final String ACTION = "com.google.android.gms.gass.START";
 
+    /** Calls requestInfo off the main thread, running the main looper so the bind can complete. */
+    private static GassData.Result request(Application app) throws Exception {
+        ExecutorService caller = Executors.newSingleThreadExecutor();
+        Future<GassData.Result> result = caller.submit(() -> GassClientHelper.requestInfo(app, "com.example.app", "session-7"));
+        while (!result.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        caller.shutdown();
+        return result.get();
+    }
+
+    /** Every request's worker thread has ended. */
+    private static void assertNoWorkerLeft() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("GassClient")) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
     @Test
     public void requestInfoReturnsTheBoundServicesResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -37,23 +60,33 @@ public class GassTest {
                         return answered[0] = super.fetch(request);
                     }
                 });
-        ExecutorService caller = Executors.newSingleThreadExecutor();
-        Future<GassData.Result> result = caller.submit(() -> GassClientHelper.requestInfo(app, "com.example.app", "session-7"));
-        while (!result.isDone()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        caller.shutdown();
-        assertSame(answered[0].getResult(), result.get());
+        GassData.Result result = request(app);
+        assertSame(answered[0].getResult(), result);
         assertTrue(ShadowLog.getLogsForTag(GassServiceStandIn.TAG).get(0).msg.contains("package=com.example.app session=session-7"));
     }
 
     @Test
-    public void requestInfoGivesAnEmptyResultAtOnceWhenTheBindFails() {
+    public void requestInfoGivesAnEmptyResultAtOnceWhenTheBindFails() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(ACTION);
         long start = System.nanoTime();
         assertNotNull(GassClientHelper.requestInfo(RuntimeEnvironment.getApplication(), "com.example.app", "s"));
         assertTrue(System.nanoTime() - start < 2_000_000_000L);
+        assertNoWorkerLeft();
+    }
+
+    @Test
+    public void requestInfoUnbindsAndEndsItsWorkerWhenTheServiceIsDead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.google.android.gms", "GassService"), new GassServiceStandIn() {
+                    @Override
+                    public boolean isBinderAlive() {
+                        return false;
+                    }
+                });
+        assertNotNull(request(app));
+        assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+        assertNoWorkerLeft();
     }
 
     @Test

@@ -30,6 +30,11 @@ public class AdView extends View {
         this.listener = listener;
     }
 
+    /** Releases the banner: a load still pending reports to no listener. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** Loads a banner for the request. */
     public void a(AdRequestParams request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {

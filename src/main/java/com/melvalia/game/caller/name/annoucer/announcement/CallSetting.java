@@ -39,10 +39,12 @@ import unnamed.InterstitialAdLoader;
 public class CallSetting extends Activity implements TextToSpeech.OnInitListener, View.OnClickListener,
         AdapterView.OnItemSelectedListener {
     /**
-     * Static so speakAnnouncement can reach it; each onCreate replaces it and onDestroy shuts it
-     * down, so it refers to the newest screen's engine.
+     * Static so speakAnnouncement can reach it; each onCreate replaces it, so it refers to the
+     * newest screen's engine.
      */
     public static TextToSpeech tts;
+    /** This screen's own engine, which onDestroy shuts down without touching a newer screen's. */
+    private TextToSpeech ownTts;
     RelativeLayout rootView;
     private InterstitialAdLoader interstitialAd;
     ImageButton backButton;
@@ -297,6 +299,7 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
         // Built after initViews; onInit on this activity is called once the engine is ready, and
         // only then is the language set.
         tts = new TextToSpeech(this, this);
+        ownTts = tts;
         int v = new Random().nextInt(3);
         if (v == 2) {
             showInterstitial();
@@ -312,12 +315,13 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
 
     @Override
     public void onDestroy() {
-        // tts is static and built in onCreate, so this guards against a destroy before
-        // construction finished.
-        if (tts != null) {
-            tts.stop();
-            tts.shutdown();
+        // ownTts is built in onCreate, so this guards against a destroy before construction
+        // finished.
+        if (ownTts != null) {
+            ownTts.stop();
+            ownTts.shutdown();
         }
+        adView.destroy();
         super.onDestroy();
     }
 

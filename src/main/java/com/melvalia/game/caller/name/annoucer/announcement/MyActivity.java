@@ -237,8 +237,9 @@ public class MyActivity extends Activity implements View.OnClickListener {
         Cursor cursor = getContentResolver().query(phoneUri, PROJECTION, null,
                 null, null);
         // Only the first matching contact's name is used when several contacts share the number.
-        // This also sets unknownNumber as a side effect, which the ringing branch checks next.
-        if (cursor.moveToFirst()) {
+        // This also sets unknownNumber as a side effect, which the ringing branch checks next. A
+        // null cursor (contacts unreadable) counts as no match.
+        if (cursor != null && cursor.moveToFirst()) {
             System.out.println("===========ReturnNameIs===>" + cursor.getString(0));
             unknownNumber = false;
 
@@ -246,6 +247,9 @@ public class MyActivity extends Activity implements View.OnClickListener {
 
         } else {
             unknownNumber = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return contactName;
     }
@@ -262,12 +266,15 @@ public class MyActivity extends Activity implements View.OnClickListener {
 
         Cursor cursor = getContentResolver().query(phoneUri, PROJECTION, null,
                 null, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             System.out.println("===========ReturnNameIs===>" + cursor.getString(0));
             unknownSmsNumber = false;
             contactName = cursor.getString(0);
         } else {
             unknownSmsNumber = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return contactName;
     }
@@ -282,9 +289,9 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 SmsMessage[] msgs = null;
                 String smsFrom = "";
                 if (bundle != null) {
-                    // A long SMS arrives as several PDUs, and each one is parsed and announced
-                    // separately. For example, a message split into 3 PDUs from one contact is
-                    // announced 3 times.
+                    // A long SMS arrives as several PDUs of one message from one sender, so only
+                    // the first is parsed and announced. For example, a message split into 3 PDUs
+                    // from one contact is announced once.
                     Object[] pdus = (Object[]) bundle.get("pdus");
                     msgs = new SmsMessage[pdus.length];
                     for (int i = 0; i < msgs.length; i++) {
@@ -349,7 +356,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                             }
 
                         }
-
+                        break;
                     }
                 }
             }
@@ -468,10 +475,10 @@ public class MyActivity extends Activity implements View.OnClickListener {
      * A repeat count of 1 to 3 speaks the sentence that many times, after a 2000 ms lead pause and
      * with 1200 ms between repeats. For example, count 3 gives: pause 2000, speak, pause 1200,
      * speak, pause 1200, speak. Any other count speaks nothing, and nothing is spoken unless the
-     * sender-name preference is on.
+     * sender-name preference is on and the TTS check has created speech.
      */
     void announceMessage(String caller) {
-        if (PreferenceManager.isSenderName()) {
+        if (PreferenceManager.isSenderName() && speech != null) {
             if (PreferenceManager.getRepeatCount() == 3) {
                 speech.pause(2000);
 
@@ -499,12 +506,12 @@ public class MyActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Requires both the sender-name and the SMS unknown-number preferences.
+     * Requires both the sender-name and the SMS unknown-number preferences, and speech.
      */
     void announceUnknownMessage(String incomingPhoneNumber) {
         System.out.println("===============>>>>-=-=-=-=-=>>CallUnknowNo====>" + unknownNumber);
         System.out.println("===============>>>>-=-=-=-=-=>>GETCALLANNOUNCE====>" + PreferenceManager.isCallAnnounce());
-        if (PreferenceManager.isSenderName() && PreferenceManager.isSmsUnknownNo()) {
+        if (PreferenceManager.isSenderName() && PreferenceManager.isSmsUnknownNo() && speech != null) {
             if (PreferenceManager.getRepeatCount() == 3) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.getRepeatCount());
                 speech.pause(2000);
@@ -530,12 +537,12 @@ public class MyActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Gated only by the call-announce preference; uses the same repeat and pause pattern as
-     * announceMessage.
+     * Gated by the call-announce preference and, like announceMessage, by speech having been
+     * created; uses the same repeat and pause pattern as announceMessage.
      */
     void announceCall(String caller) {
         System.out.println("====================>>>CallllName=====>>" + PreferenceManager.getRepeatCount());
-        if (PreferenceManager.isCallAnnounce()) {
+        if (PreferenceManager.isCallAnnounce() && speech != null) {
 
             if (PreferenceManager.getRepeatCount() == 3) {
                 speech.pause(2000);
@@ -691,8 +698,8 @@ public class MyActivity extends Activity implements View.OnClickListener {
             }
 
             @Override
-            public void onAdClosed() {
-                super.onAdClosed();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
 

@@ -42,6 +42,8 @@ import unnamed.InterstitialAdLoader;
  */
 public class Smssetting extends Activity implements TextToSpeech.OnInitListener, View.OnClickListener, AdapterView.OnItemSelectedListener {
     public static TextToSpeech tts;
+    /** This screen's own engine, which onDestroy shuts down without touching a newer screen's. */
+    private TextToSpeech ownTts;
     RelativeLayout rootLayout;
     ImageButton backButton, callButton, unknownButton, silentButton, vibrateButton;
     RelativeLayout repeatView;
@@ -362,6 +364,7 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smssetting);
         tts = new TextToSpeech(this, this);
+        ownTts = tts;
         initViews();
         updateSwitches();
 
@@ -382,15 +385,16 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
     }
 
     /**
-     * Stops and releases the shared static engine. The field keeps the shut-down instance until
-     * the next onCreate replaces it.
+     * Stops and releases this screen's engine and its banner. The static field keeps the shut-down
+     * instance until the next onCreate replaces it, unless a newer screen has replaced it already.
      */
     @Override
     public void onDestroy() {
-        if (tts != null) {
-            tts.stop();
-            tts.shutdown();
+        if (ownTts != null) {
+            ownTts.stop();
+            ownTts.shutdown();
         }
+        adView.destroy();
         super.onDestroy();
     }
 

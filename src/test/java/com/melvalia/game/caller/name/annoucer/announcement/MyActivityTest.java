@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -67,6 +68,15 @@ public class MyActivityTest {
 
         shadow.receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadow.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void callRingingBeforeTheTtsCheckIsAnsweredDoesNotCrash() {
+        PreferenceManager.setUnknownNo(true);
+        activity.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "5550000"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
