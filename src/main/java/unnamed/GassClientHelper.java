@@ -61,14 +61,12 @@ public class GassClientHelper
         @Override
         public void onConnected(final Bundle bundle) {
             final GassService serviceStub = this.getServiceStub();
-            // Nothing is queued here, so the waiter gets an empty result only after the full
-            // timeout; the connection and the worker thread still end.
-            if (serviceStub == null) {
-                this.disconnect();
-                this.workerThread.quit();
-                return;
-            }
             try {
+                // Nothing is queued here, so the waiter gets an empty result only after the full
+                // timeout; the finally below still ends the connection and the worker thread.
+                if (serviceStub == null) {
+                    return;
+                }
                 this.resultQueue.put(serviceStub.fetch(new GassRequest(this.packageName, this.moduleName)).getResult());
             }
             catch (Throwable t) {}
