@@ -36,7 +36,7 @@ public class AdView extends View {
     }
 
     /** Loads a banner for the request. */
-    public void a(AdRequestParams request) {
+    public void loadAd(AdRequestParams request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -193,7 +193,7 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         frameLayout.addView(adView, params);
-        adView.a(new AdRequestParams.Builder().build());
+        adView.loadAd(new AdRequestParams.Builder().build());
         System.out.println("admob called");
 
     }

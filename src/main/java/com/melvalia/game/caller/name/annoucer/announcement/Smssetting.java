@@ -100,7 +100,7 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
         // horizontally.
         FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2, 1);
         frameLayout.addView(this.adView, localLayoutParams);
-        this.adView.a(new AdRequestParams.Builder().build());
+        this.adView.loadAd(new AdRequestParams.Builder().build());
         System.out.println("admob called");
     }
 
