@@ -17,21 +17,21 @@ public class GassClientHelper
      * Blocks the calling thread for up to 5000 ms and never returns null. Any failure gives an
      * empty Result.
      */
-    public static GassData.Result requestInfo(final Context context, final String s, final String s2) {
-        return new GassClientConnection(context, s, s2).getResult();
+    public static GassData.Result requestInfo(final Context context, final String packageName, final String sessionId) {
+        return new GassClientConnection(context, packageName, sessionId).getResult();
     }
     
     static class GassClientConnection implements RemoteServiceClient.ConnectionListener, RemoteServiceClient.ConnectionFailureListener
     {
         private final String packageName;
-        private final String moduleName;
+        private final String sessionId;
         private final LinkedBlockingQueue<GassData.Result> resultQueue;
         private final HandlerThread workerThread;
         protected GassServiceClient client;
         
-        public GassClientConnection(final Context context, final String packageName, final String moduleName) {
+        public GassClientConnection(final Context context, final String packageName, final String sessionId) {
             this.packageName = packageName;
-            this.moduleName = moduleName;
+            this.sessionId = sessionId;
             // Connection callbacks run on this worker thread, so they can still fill the queue
             // while the caller blocks in poll.
             this.workerThread = new HandlerThread("GassClient");
@@ -51,7 +51,7 @@ public class GassClientHelper
          * waiting out the timeout.
          */
         @Override
-        public void onConnectionSuspended(final int n) {
+        public void onConnectionSuspended(final int cause) {
             try {
                 this.resultQueue.put(new GassData.Result());
             }
@@ -67,7 +67,7 @@ public class GassClientHelper
                 if (serviceStub == null) {
                     return;
                 }
-                this.resultQueue.put(serviceStub.fetch(new GassRequest(this.packageName, this.moduleName)).getResult());
+                this.resultQueue.put(serviceStub.fetch(new GassRequest(this.packageName, this.sessionId)).getResult());
             }
             catch (Throwable t) {}
             finally {
@@ -97,11 +97,11 @@ public class GassClientHelper
             return gassService;
         }
         
-        // Waits up to the given milliseconds and falls back to an empty result
-        public GassData.Result pollResult(final int n) {
+        // Waits up to timeoutMillis and falls back to an empty result
+        public GassData.Result pollResult(final int timeoutMillis) {
             GassData.Result poll = null;
             try {
-                poll = this.resultQueue.poll(n, TimeUnit.MILLISECONDS);
+                poll = this.resultQueue.poll(timeoutMillis, TimeUnit.MILLISECONDS);
             }
             catch (InterruptedException ex) {
                 // Keeps the interrupt visible to the caller.

@@ -22,17 +22,17 @@ public final class GassRequest extends ParcelableBase
     /**
      * The public constructor always sets version 1.
      */
-    public GassRequest(final String s, final String s2) {
-        this(1, s, s2);
+    public GassRequest(final String packageName, final String sessionId) {
+        this(1, packageName, sessionId);
     }
     
     @Override
-    public void writeToParcel(final Parcel parcel, final int n) {
-        GassRequestCreator.writeGassRequest(this, parcel, n);
+    public void writeToParcel(final Parcel parcel, final int flags) {
+        GassRequestCreator.writeGassRequest(this, parcel, flags);
     }
     
     static {
         // Parcelable requires a static CREATOR to rebuild instances.
-        CREATOR = (Parcelable.Creator)new GassRequestCreator();
+        CREATOR = new GassRequestCreator();
     }
 }

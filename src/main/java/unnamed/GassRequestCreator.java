@@ -9,7 +9,7 @@ public class GassRequestCreator implements Parcelable.Creator
      * Field ids 1 for version, 2 for package name and 3 for session id must match those in
      * readGassRequest. The header position is kept so that endObject can fill in the object size.
      */
-    static void writeGassRequest(final GassRequest gassRequest, final Parcel parcel, final int n) {
+    static void writeGassRequest(final GassRequest gassRequest, final Parcel parcel, final int flags) {
         final int headerPosition = ParcelWriter.beginObject(parcel);
         ParcelWriter.writeInt(parcel, 1, gassRequest.version);
         ParcelWriter.writeString(parcel, 2, gassRequest.packageName, false);
@@ -49,14 +49,13 @@ public class GassRequestCreator implements Parcelable.Creator
         }
         // Reading must stop exactly at the object end, otherwise the parcel is rejected.
         if (parcel.dataPosition() != end) {
-            // 37 is only the initial capacity of the builder.
-            throw new ParcelReader.ParseException(new StringBuilder(37).append("Overread allowed size end=").append(end).toString(), parcel);
+            throw new ParcelReader.ParseException("Overread allowed size end=" + end, parcel);
         }
         return new GassRequest(version, packageName, sessionId);
     }
     
-    public GassRequest[] newGassRequestArray(final int n) {
-        return new GassRequest[n];
+    public GassRequest[] newGassRequestArray(final int size) {
+        return new GassRequest[size];
     }
     
     @Override
@@ -65,7 +64,7 @@ public class GassRequestCreator implements Parcelable.Creator
     }
     
     @Override
-    public Object[] newArray(final int n) {
-        return this.newGassRequestArray(n);
+    public Object[] newArray(final int size) {
+        return this.newGassRequestArray(size);
     }
 }
