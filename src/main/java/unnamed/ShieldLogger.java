@@ -36,18 +36,18 @@ public class ShieldLogger
                     // Double-checked under the lock, so a single init run creates the logger.
                     synchronized (ShieldLogger.initLock) {
                         if (ShieldLogger.enabled == null) {
-                            boolean booleanValue = AdFlags.SHIELD_LOGGING.get();
-                            if (booleanValue) {
+                            boolean loggingOn = AdFlags.SHIELD_LOGGING.get();
+                            if (loggingOn) {
                                 try {
                                     ShieldLogger.logger = new EventLogger(ShieldLogger.this.config.getContext(), "ADSHIELD", null);
                                 }
                                 catch (final Throwable t) {
                                     // A failing constructor is treated the same as a disabled
                                     // flag.
-                                    booleanValue = false;
+                                    loggingOn = false;
                                 }
                             }
-                            ShieldLogger.enabled = booleanValue;
+                            ShieldLogger.enabled = loggingOn;
                             // Releases every logEvent call that is blocked waiting for init.
                             ShieldLogger.initLock.open();
                         }
@@ -91,7 +91,7 @@ public class ShieldLogger
         return nextInt;
     }
     
-    public void logEvent(final int n, final int source, final long timestampInMicroseconds) {
+    public void logEvent(final int code, final int source, final long timestampInMicroseconds) {
         try {
             // Waits until init has opened the condition.
             ShieldLogger.initLock.block();
@@ -103,7 +103,7 @@ public class ShieldLogger
                 event.timestamp = timestampInMicroseconds;
                 final EventLogger.Builder builder = ShieldLogger.logger.newEvent(ProtoMessage.toByteArray(event));
                 builder.setSource(source);
-                builder.setCode(n);
+                builder.setCode(code);
                 builder.send(this.config.getClient());
             }
         }
