@@ -127,24 +127,23 @@ public class MyActivity extends Activity implements View.OnClickListener {
     private void checkTtsData() {
         final Intent intent = new Intent();
         intent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-        // Request code 1 must match the check in onActivityResult.
-        startActivityForResult(intent, 1);
+        // The request code must match the check in onActivityResult.
+        startActivityForResult(intent, ttsCheckRequestCode);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 1) {
+        if (requestCode == ttsCheckRequestCode) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-                // The announce methods call speech without a null check, so they depend on this
-                // branch having run.
+                // The announce methods speak only once this branch has run.
                 speech = new Speaker(this);
             } else {
                 // Voice data is missing, so the user is sent to install it. speech is not created
                 // here, and the check is only repeated when onCreate runs again.
-                final Intent intent_2 = new Intent();
-                intent_2.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                startActivity(intent_2);
+                final Intent installIntent = new Intent();
+                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                startActivity(installIntent);
 
             }
         }
@@ -309,7 +308,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                             // appears. The user's previous volume is not restored afterwards.
                             manager.setStreamVolume(AudioManager.STREAM_MUSIC,20, 0);
 
-                            AudioManager am = (AudioManager) getSystemService(MyActivity.this.AUDIO_SERVICE);
+                            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             int ringermode = am.getRingerMode();
                             // Normal ringer mode always announces. Silent mode announces only if
                             // the SMS silent preference is on, vibrate mode only if the SMS vibrate
@@ -334,7 +333,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
 
                             AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             manager.setStreamVolume(AudioManager.STREAM_MUSIC,20, 0);
-                            AudioManager am = (AudioManager) getSystemService(MyActivity.this.AUDIO_SERVICE);
+                            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             int ringermode = am.getRingerMode();
                             if (ringermode == AudioManager.RINGER_MODE_SILENT) {
                                 if (PreferenceManager.isSmsSilentMode()) {
@@ -406,7 +405,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                             AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             manager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                     20, 0);
-                            AudioManager am = (AudioManager) getSystemService(MyActivity.this.AUDIO_SERVICE);
+                            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             int ringermode = am.getRingerMode();
                             if (ringermode == AudioManager.RINGER_MODE_SILENT) {
 
@@ -427,7 +426,7 @@ public class MyActivity extends Activity implements View.OnClickListener {
                             AudioManager manager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             manager.setStreamVolume(AudioManager.STREAM_MUSIC,
                                     20, 0);
-                            AudioManager am = (AudioManager) getSystemService(MyActivity.this.AUDIO_SERVICE);
+                            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             int ringermode = am.getRingerMode();
                             if (ringermode == AudioManager.RINGER_MODE_SILENT) {
 
@@ -483,16 +482,16 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 speech.pause(2000);
 
                 speech.speak("You have a new Message from " + caller + "!");
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Message from " + caller + "!");
 
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Message from " + caller + "!");
 
             } else if (PreferenceManager.getRepeatCount() == 2) {
                 speech.pause(2000);
                 speech.speak("You have a new Message from " + caller + "!");
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Message from " + caller + "!");
 
             } else if (PreferenceManager.getRepeatCount() == 1) {
@@ -516,15 +515,15 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.getRepeatCount());
                 speech.pause(2000);
                 speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
             } else if (PreferenceManager.getRepeatCount() == 2) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.getRepeatCount());
                 speech.pause(2000);
                 speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Message from " + incomingPhoneNumber + "!");
             } else if (PreferenceManager.getRepeatCount() == 1) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.getRepeatCount());
@@ -548,17 +547,17 @@ public class MyActivity extends Activity implements View.OnClickListener {
                 speech.pause(2000);
 
                 speech.speak("You have a new Call from " + caller + "!");
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Call from " + caller + "!");
 
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Call from " + caller + "!");
 
             } else if (PreferenceManager.getRepeatCount() == 2) {
                 speech.pause(2000);
 
                 speech.speak("You have a new Call from " + caller + "!");
-                speech.pause(1200);
+                speech.pause(shortDelay);
                 speech.speak("You have a new Call from " + caller + "!");
 
             } else if (PreferenceManager.getRepeatCount() == 1) {
