@@ -342,8 +342,8 @@ public class CallSetting extends Activity implements TextToSpeech.OnInitListener
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        String sel = adapterView.getItemAtPosition(i).toString();
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        String sel = adapterView.getItemAtPosition(position).toString();
         System.out.println("========>>>ITEMSELECTED===>" + sel);
         // Each label in repeatItems maps to the repeat count in its name (1 to 3); the labels here
         // must match that array exactly, or no count is stored.

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -83,8 +84,8 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
     private void setupAdView(FrameLayout frameLayout) {
         // The ad listener posts message 121 once the banner is ready to be shown
         this.adHandler = new Handler(new Handler.Callback() {
-            public boolean handleMessage(Message paramAnonymousMessage) {
-                if (paramAnonymousMessage.what == 121) {
+            public boolean handleMessage(Message message) {
+                if (message.what == 121) {
                     adBar.setVisibility(View.VISIBLE);
                 }
                 // Returning false means the handler's own handleMessage also runs after this
@@ -96,10 +97,10 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
         this.adView.setAdUnitId(getResources().getString(R.string.banner_id));
         this.adView.setAdSize(AdSizes.BANNER);
         this.adView.setAdListener(new BannerAdListener(getApplicationContext(), this.adHandler));
-        // Wrap content in both directions (-2), with gravity 1, which centres the banner
-        // horizontally.
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-2, -2, 1);
-        frameLayout.addView(this.adView, localLayoutParams);
+        // Wrap content in both directions, centred horizontally.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
+        frameLayout.addView(this.adView, params);
         this.adView.loadAd(new AdRequestParams.Builder().build());
         System.out.println("admob called");
     }
@@ -208,8 +209,8 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
         interstitial.loadAd(new AdRequestParams.Builder().build());
 
         interstitial.setAdListener(new InterstitialAdListener(this) {
-            public void onAdFailedToLoad(int paramInt) {
-                super.onAdFailedToLoad(paramInt);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
 
             public void onAdLoaded() {
@@ -305,8 +306,8 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
                 showInterstitial();
             }
 
-            boolean unknownvalue = PreferenceManager.isSmsSilentMode();
-            if (unknownvalue) {
+            boolean silentValue = PreferenceManager.isSmsSilentMode();
+            if (silentValue) {
                 PreferenceManager.setSmsSilentMode(false);
                 silentButton.setBackgroundResource(R.drawable.switch_off);
             } else {
@@ -325,8 +326,8 @@ public class Smssetting extends Activity implements TextToSpeech.OnInitListener,
                 showInterstitial();
             }
 
-            boolean unknownvalue = PreferenceManager.isSmsVibrateMode();
-            if (unknownvalue) {
+            boolean vibrateValue = PreferenceManager.isSmsVibrateMode();
+            if (vibrateValue) {
                 PreferenceManager.setSmsVibrateMode(false);
                 vibrateButton.setBackgroundResource(R.drawable.switch_off);
             } else {
